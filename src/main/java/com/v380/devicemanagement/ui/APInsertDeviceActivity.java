@@ -108,7 +108,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 				apWifi.setVisibility(View.INVISIBLE);
 			}
 		}
-		ssid = getIntent().getExtras().getString("apShow");
+		ssid = getIntent().getExtras().getString("ssid");
 		getMobileWifi();
 	}
 	/**
