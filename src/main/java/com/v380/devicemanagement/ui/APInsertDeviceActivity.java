@@ -87,7 +87,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 		WifiAdmin mWifiAdmin = null;
 		private String ssid = "";
 		// 当前请求WIFI连接的超时判断时间
-		private boolean startTimeBoolean = false;
+		private volatile boolean startTimeBoolean = false;
 		/**
 		 * Countdown in seconds. startTime shows 80 down to 0 and then gives up at -1.
 		 */
@@ -108,7 +108,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 				apWifi.setVisibility(View.INVISIBLE);
 			}
 		}
-		ssid = getIntent().getExtras().getString("ssid");
+		ssid = getIntent().getStringExtra("ssid");
 		getMobileWifi();
 	}
 	/**
@@ -205,13 +205,14 @@ public class APInsertDeviceActivity extends BaseActivity {
 					0, // 优先级
 					-1, // 0不重复，-1重复
 					1); // 播放速度（0.5-2）
-			// The same trimmed name and password are sent again in setNetword once a device is
-			// found.
-			SmarkLinkTool.StartSmartConnection(1,wifiName.getText().toString().trim(),wifiPassword.getText().toString().trim());
+			// The same trimmed name and the password as typed are sent again in setNetword once a
+			// device is found.
+			SmarkLinkTool.StartSmartConnection(1,wifiName.getText().toString().trim(),wifiPassword.getText().toString());
 			// Resets the countdown so a retry starts again from 80.
 			sumTime = overTime;
 			// Both calls are @Background and return at once. Both loop while startTimeBoolean is
-			// true.
+			// true, so it is set here, before either starts.
+			startTimeBoolean = true;
 			startTime();
 			getWifiDeviceInfo();
 			Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.anim_turn);  
@@ -255,7 +256,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 				}
 	
 				NetwordInfo networdInfotemp = DeviceNetwordSettingEX.setNetword(temp, 1002,
-						wifiName.getText().toString().trim(), wifiPassword.getText().toString().trim(), deviceParam);
+						wifiName.getText().toString().trim(), wifiPassword.getText().toString(), deviceParam);
 	
 				if (networdInfotemp.getnResult() == 256) {
 					insertDrvice(tempDevList);
@@ -361,6 +362,9 @@ public class APInsertDeviceActivity extends BaseActivity {
 		startTimeBoolean = false;
 		if (soundPool != null && playid != -999) {
 			soundPool.stop(playid);
+		}
+		if (soundPool != null) {
+			soundPool.release();
 		}
 	}
 	@Override

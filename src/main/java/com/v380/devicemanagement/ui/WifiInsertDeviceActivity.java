@@ -89,7 +89,7 @@ public class WifiInsertDeviceActivity extends BaseActivity {
 	 */
 	private int playid = -999;
 	WifiAdmin mWifiAdmin = null;
-	private boolean startTimeBoolean = false;
+	private volatile boolean startTimeBoolean = false;
 	/**
 	 * Countdown length in seconds. startTime shows 80 down to 0, one per second, and stops at -1,
 	 * so a run lasts about 81 seconds.
@@ -215,8 +215,10 @@ public class WifiInsertDeviceActivity extends BaseActivity {
 			// A loop value of -1 repeats the sound until stop() is called with this id.
 			playid = soundPool.play(musicId, volumnRatio, volumnRatio, 1, -1, 1);
 			SmarkLinkTool.StartSmartConnection(1, wifiName.getText().toString().trim(),
-					wifiPassword.getText().toString().trim());
+					wifiPassword.getText().toString());
 			sumTime = overTime;
+			// Set before the countdown and the polling start, as the polling loop checks it first.
+			startTimeBoolean = true;
 			startTime();
 			getWifiDeviceInfo();
 			Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.anim_turn);
@@ -337,6 +339,7 @@ public class WifiInsertDeviceActivity extends BaseActivity {
 			if (playid != -999) {
 				soundPool.stop(playid);
 			}
+			soundPool.release();
 		}
 	}
 

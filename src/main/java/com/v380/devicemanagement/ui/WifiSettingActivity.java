@@ -88,10 +88,9 @@ public class WifiSettingActivity extends BaseActivity {
     void login() {
         DeviceInfo temp = getDeviceInfo(deviceInfo);
         deviceParam = getLoginHandle(temp);
-        // A null handle is passed to getResultIsOk with code 1211. Its return value is ignored,
-        // and no config request follows.
+        // A null handle is shown with code 1211, which closes the screen like a failed login.
         if (deviceParam == null) {
-            getResultIsOk(1211);
+            showToast(1211);
         } else {
             showToast(deviceParam.getnResult());
         }
@@ -230,10 +229,10 @@ public class WifiSettingActivity extends BaseActivity {
         // If neither box is checked, null goes to saveBackgroundUi, which only hides the overlay.
         if (ap_setting.isChecked()) {
             networdInfotemp = DeviceNetwordSettingEX.setNetword(temp, 1001, apName.getText().toString().trim(), apPwd
-                    .getText().toString().trim(), deviceParam);
+                    .getText().toString(), deviceParam);
         } else if (station_setting.isChecked()) {
             networdInfotemp = DeviceNetwordSettingEX.setNetword(temp, 1002, wifiName.getText().toString().trim(),
-                    wifiPassword.getText().toString().trim(), deviceParam);
+                    wifiPassword.getText().toString(), deviceParam);
         }
         saveBackgroundUi(networdInfotemp);
     }

@@ -59,6 +59,13 @@ public class APInsertDeviceActivityTest {
 	}
 
 	@Test
+	public void startsWithoutExtrasAndTellsThatNoNetworkIsNear() throws Exception {
+		phone("\"MV79\"");
+		Robolectric.buildActivity(APInsertDeviceActivity_.class).setup();
+		assertEquals(app().getString(R.string.SDCardDeviceReturnFail), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void failedLoginShowsItsMessageAndStoresNothing() throws Exception {
 		phone("\"MV78\"", "Home");
 		StandIn.place(78, "secret");

@@ -118,8 +118,8 @@ public class WifiSettingActivityTest {
 		waitFor(wrongPassword::isFinishing);
 		assertEquals(app().getString(R.string.result_fail, StandIn.RESULT_BAD_LOGIN), ShadowToast.getTextOfLatestToast());
 
-		start(6, "");
-		final String unreachable = app().getString(R.string.result_unreachable);
-		waitFor(() -> unreachable.equals(ShadowToast.getTextOfLatestToast()));
+		final WifiSettingActivity_ unreachable = start(6, "");
+		waitFor(unreachable::isFinishing);
+		assertEquals(app().getString(R.string.result_unreachable), ShadowToast.getTextOfLatestToast());
 	}
 }
