@@ -245,12 +245,12 @@ public class APInsertDeviceActivity extends BaseActivity {
 				/* 登录设备 */
 				LoginHandle deviceParam = getLoginHandle(temp);
 				if (deviceParam == null) {
-					getResultIsOk(1211);
+					getResultIsOk(RESULT_UNREACHABLE);
 					break;
 				}
 				// Any login result other than 256 is shown and ends polling. If setNetword does
 				// not return 256, polling continues.
-				if (deviceParam.getnResult() != 256) {
+				if (deviceParam.getnResult() != RESULT_OK_CODE) {
 					showToast(deviceParam.getnResult());
 					break;
 				}
@@ -258,7 +258,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 				NetwordInfo networdInfotemp = DeviceNetwordSettingEX.setNetword(temp, 1002,
 						wifiName.getText().toString().trim(), wifiPassword.getText().toString(), deviceParam);
 	
-				if (networdInfotemp.getnResult() == 256) {
+				if (networdInfotemp.getnResult() == RESULT_OK_CODE) {
 					insertDrvice(tempDevList);
 					startTimeBoolean = false;
 				}

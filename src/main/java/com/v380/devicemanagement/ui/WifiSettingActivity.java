@@ -90,7 +90,7 @@ public class WifiSettingActivity extends BaseActivity {
         deviceParam = getLoginHandle(temp);
         // A null handle is shown with code 1211, which closes the screen like a failed login.
         if (deviceParam == null) {
-            showToast(1211);
+            showToast(RESULT_UNREACHABLE);
         } else {
             showToast(deviceParam.getnResult());
         }
