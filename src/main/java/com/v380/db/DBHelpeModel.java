@@ -25,10 +25,9 @@ public class DBHelpeModel {
 	 */
 	public boolean insertDeviceVOByDeviceNo(DeviceInfoVO dvInfo) {
 		boolean result = false;
-		DBHelpeModel dbHelpeModel = new DBHelpeModel(context);
 		// An insert happens only when no row already has this devID, so a repeated add of the same
 		// device returns false and writes nothing.
-		List<DeviceInfoVO> fList = dbHelpeModel.getDeviceList(" devID = '" + escape(dvInfo.getDevID()) + "' ");
+		List<DeviceInfoVO> fList = getDeviceList(" devID = '" + escape(dvInfo.getDevID()) + "' ");
 		if (fList.size() <= 0) {
 			DBHelpe dbHelpe = new DBHelpe(context);
 			try {

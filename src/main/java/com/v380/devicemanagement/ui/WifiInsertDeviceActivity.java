@@ -143,7 +143,6 @@ public class WifiInsertDeviceActivity extends BaseActivity {
 
 	/** 判断 wifi 连接是否可用 */
 	public boolean isWiFiActive() {
-		boolean flag = false;
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity != null) {
 			NetworkInfo[] infos = connectivity.getAllNetworkInfo();
@@ -155,7 +154,7 @@ public class WifiInsertDeviceActivity extends BaseActivity {
 				}
 			}
 		}
-		return flag;
+		return false;
 	}
 
 	@Override
@@ -385,35 +384,34 @@ public class WifiInsertDeviceActivity extends BaseActivity {
 	}
 
 	@UiThread
-	void apWifiBackgroundUI(final List<ScanResult> list0) {
-		if (list0 != null && list0.size() > 0) {
+	void apWifiBackgroundUI(final List<ScanResult> scanResults) {
+		if (scanResults != null && scanResults.size() > 0) {
 			// Iterates backwards so that remove(i) does not shift entries not yet visited. Only
 			// SSIDs starting with "MV", in any case, are kept, except those containing "MV-NVR-".
 			// SSIDs shorter than 2 characters are dropped.
-			for (int i = list0.size() - 1; i >= 0; i--) {
-				String ssid = list0.get(i).SSID + "";
+			for (int i = scanResults.size() - 1; i >= 0; i--) {
+				String ssid = scanResults.get(i).SSID + "";
 				if (ssid.length() >= 2) {
 					if (!"MV".equals(ssid.substring(0, 2).toUpperCase())) {
-						list0.remove(i);
+						scanResults.remove(i);
 					} else if (ssid.contains("MV-NVR-")) {
-						list0.remove(i);
+						scanResults.remove(i);
 					}
 				} else {
-					list0.remove(i);
+					scanResults.remove(i);
 				}
 			}
 			// The filtered list is modified in place, so the dialog index "which" matches the same
-			// entry in str and tempList.
-			final List<ScanResult> tempList = list0;
-			String[] str = new String[list0.size()];
-			for (int i = 0; i < list0.size(); i++) {
-				str[i] = list0.get(i).SSID;
+			// entry in str and scanResults.
+			String[] str = new String[scanResults.size()];
+			for (int i = 0; i < scanResults.size(); i++) {
+				str[i] = scanResults.get(i).SSID;
 			}
 			new AlertDialog.Builder(this).setTitle(getString(R.string.str_wifi_list))
 					.setItems(str, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							connectToHotpot(tempList.get(which));
+							connectToHotpot(scanResults.get(which));
 						}
 					}).setNegativeButton(getString(R.string.alert_btn_Cancel), null)
 					.setPositiveButton(getString(R.string.btn_refresh), new DialogInterface.OnClickListener() {

@@ -144,7 +144,7 @@ public class WifiSettingActivity extends BaseActivity {
                     }
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // Picking a network copies its SSID and clears the password, so an old
                             // password is not sent with a new SSID.
                             wifiName.setText(wifiNameStr);
